@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's horizontal directions.
+package net.minecraft.core;
+
+public enum Direction {
+    NORTH, SOUTH, WEST, EAST;
+
+    public int m_122429_() {
+        return this == EAST ? 1 : this == WEST ? -1 : 0;
+    }
+
+    public int m_122431_() {
+        return this == SOUTH ? 1 : this == NORTH ? -1 : 0;
+    }
+}
