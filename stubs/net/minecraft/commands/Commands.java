@@ -52,7 +52,6 @@ public final class Commands {
             literals.put(literal.name, literal);
         }
 
-        // A command error goes to the source as a failure.
         public int execute(String line, CommandSourceStack source) {
             try {
                 String[] words = line.trim().split(" +");

@@ -58,7 +58,6 @@ public record ServerLevel(Map<BlockPos, BlockState> blocks, Map<BlockPos, Struct
     public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
 
-    // Templates are <world>/generated/<namespace>/structures/<path>.nbt, gzip NBT files.
     public record Templates(Path root) {
         public Stream<ResourceLocation> m_230355_() {
             try (Stream<Path> files = Files.walk(root)) {

@@ -105,8 +105,9 @@ class BOPVillageTest {
     }
 
     private CommandSourceStack source(Direction facing, int permission) {
-        return new CommandSourceStack(server, server.level, facing == null ? null : new CommandSourceStack.ServerPlayer(facing),
-            new CommandSourceStack.Vec3(0, 64, 0), permission, output::add);
+        CommandSourceStack.ServerPlayer player = facing == null ? null : new CommandSourceStack.ServerPlayer(facing);
+        return new CommandSourceStack(server, server.level, player, new CommandSourceStack.Vec3(0, 64, 0), permission,
+            output::add);
     }
 
     private void tick(int count) {
