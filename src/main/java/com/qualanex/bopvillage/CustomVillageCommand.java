@@ -210,9 +210,9 @@ public final class CustomVillageCommand {
             int column = next % columns;
             int row = next / columns;
             // Only the sign is used. A zero axis steps in the positive direction.
-            int rightX = forward.m_122429_() == 0 ? 1 : forward.m_122429_();
-            int rightZ = forward.m_122431_() == 0 ? 1 : forward.m_122431_();
-            BlockPos origin = anchor.m_7918_(rightX * column * stepX, 0, rightZ * row * stepZ);
+            int signX = forward.m_122429_() == 0 ? 1 : forward.m_122429_();
+            int signZ = forward.m_122431_() == 0 ? 1 : forward.m_122431_();
+            BlockPos origin = anchor.m_7918_(signX * column * stepX, 0, signZ * row * stepZ);
             Vec3i size = entry.template.m_163801_();
             // Checked before any chunk is loaded or block is placed.
             if (origin.m_123342_() < level.m_141937_() || origin.m_123342_() + size.m_123342_() > level.m_151558_()) {
