@@ -237,19 +237,19 @@ public final class CustomVillageCommand {
             BlockPos markerPos = origin.m_7918_(-1, 0, -1);
             BlockState marker = Blocks.f_50677_.m_49966_().m_61124_(StructureBlock.f_57110_, StructureMode.SAVE);
             level.m_7731_(markerPos, marker, 2);
-            if (!(level.m_7702_(markerPos) instanceof StructureBlockEntity block)) {
+            if (!(level.m_7702_(markerPos) instanceof StructureBlockEntity blockEntity)) {
                 throw new IllegalStateException("Missing structure block: " + markerPos);
             }
-            block.m_59860_(StructureMode.SAVE);
-            block.m_59874_(entry.id);
+            blockEntity.m_59860_(StructureMode.SAVE);
+            blockEntity.m_59874_(entry.id);
             // The offset points from the marker back to the origin, and the size matches the
             // template. Saving then captures that exact box under the original id.
-            block.m_59885_(new BlockPos(1, 0, 1));
-            block.m_155797_(size);
-            block.m_59876_(false);
-            block.m_59896_(false);
-            block.m_59898_(true);
-            block.m_6596_();
+            blockEntity.m_59885_(new BlockPos(1, 0, 1));
+            blockEntity.m_155797_(size);
+            blockEntity.m_59876_(false);
+            blockEntity.m_59896_(false);
+            blockEntity.m_59898_(true);
+            blockEntity.m_6596_();
             level.m_7260_(markerPos, marker, marker, 2);
             next++;
         }
