@@ -117,8 +117,8 @@ class BOPVillageTest {
     private void assertPlaced(String name, int x, int z, Vec3i size) {
         BlockPos origin = new BlockPos(x, 63, z);
         assertEquals("minecraft:stone", server.level.blocks().get(origin).text());
-        StructureBlockEntity block = (StructureBlockEntity) server.level.m_7702_(origin.m_7918_(-1, 0, -1));
+        StructureBlockEntity blockEntity = (StructureBlockEntity) server.level.m_7702_(origin.m_7918_(-1, 0, -1));
         assertEquals(List.of(StructureMode.SAVE, "bopvillage:village/lavender/" + name, new BlockPos(1, 0, 1), size),
-            List.of(block.mode, block.name.toString(), block.offset, block.size));
+            List.of(blockEntity.mode, blockEntity.name.toString(), blockEntity.offset, blockEntity.size));
     }
 }
